@@ -64,7 +64,7 @@ public class ResfulApi {
     }
 
     public static String getImgUrlById(String imgId) {
-        String url = "http://203.0.113.10:8080/imgView?id=" + imgId + "&ticket=" + Utils.getString("ticket");
+        String url = VolleyNetClient.getServer() + "/imgView?id=" + imgId + "&ticket=" + Utils.getString("ticket");
         Log.d("getImgUrlById: " + url);
         return url;
     }

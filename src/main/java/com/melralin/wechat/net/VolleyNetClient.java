@@ -51,6 +51,14 @@ public class VolleyNetClient {
         return ticket;
     }
 
+    /**
+     * 服务器地址：设置项 "server"，未设置时为默认地址
+     */
+    public static String getServer() {
+        String server = Utils.getString("server");
+        return server == null ? "http://203.0.113.10:8080" : server;
+    }
+
     public static void saveTicket(String ticket) {
         VolleyNetClient.ticket = ticket;
         Utils.putString("ticket", ticket);
@@ -133,7 +141,7 @@ public class VolleyNetClient {
 
         parameter.put("ticket", getTicket());
         parameter.put("timestamp", "" + System.currentTimeMillis());
-        String url = "http://203.0.113.10:8080" + path + (parameter.size() == 0 ? "" : "?" + genBody());
+        String url = getServer() + path + (parameter.size() == 0 ? "" : "?" + genBody());
         if (sig) {
             url = appendSignature(url, parameter);
         }
@@ -181,7 +189,7 @@ public class VolleyNetClient {
         Map<String, String> parameter = new HashMap<>();
         parameter.put("timestamp", "" + new Random().nextInt(10000000));
         parameter.put("ticket", "" + System.currentTimeMillis());
-        String url = "http://203.0.113.10:8080" + "/app/init.app?" + genBody(parameter);
+        String url = getServer() + "/app/init.app?" + genBody(parameter);
         url = appendSignature(url, parameter);
         Log.d("init url: " + url);
 

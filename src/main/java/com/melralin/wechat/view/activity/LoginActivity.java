@@ -117,6 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onSuc() {
                 Log.d("send code suc");
                 Utils.showLongToast(LoginActivity.this, getString(R.string.send_code_suc));
+                sendCodeLeftSeconds = 60;
                 mHandler.post(updateSendCodeTimeRunnable);
             }
 

@@ -93,6 +93,9 @@ public class ChangePayPwdActivity extends BaseActivity{
             case R.id.btn_reset:
                 reset();
                 break;
+            case R.id.btn_forget:
+                Utils.start_Activity(this, ForgetPayPwdActivity.class);
+                break;
             default:
                 break;
         }

@@ -8,6 +8,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.melralin.wechat.R;
+import com.melralin.wechat.common.Utils;
+import com.melralin.wechat.net.VolleyNetClient;
 import com.melralin.wechat.util.Log;
 import com.melralin.wechat.view.BaseActivity;
 import com.jungly.gridpasswordview.GridPasswordView;
@@ -27,6 +29,11 @@ public class ForgetPayPwdActivity extends BaseActivity {
      * Holds the first entry of the new password until it is confirmed.
      */
     String firstPwd;
+
+    /**
+     * The first step's entry, sent as the old password with the confirmed new one.
+     */
+    String oldPayPwd;
 
     /**
      * Three steps: while isOldPwdVerfy is false the entry is the old password. After that, isFirst
@@ -73,6 +80,7 @@ public class ForgetPayPwdActivity extends BaseActivity {
                 if (psw.length() == 6) {
                     if (!isOldPwdVerfy) {
                         Log.d("get old pwd: " + isOldPwdVerfy);
+                        oldPayPwd = psw;
                         isOldPwdVerfy = true;
                         isFirst = true;
                         tv_title.setText(R.string.input_new_pwd);
@@ -87,6 +95,7 @@ public class ForgetPayPwdActivity extends BaseActivity {
                     } else {
                         if (psw.equals(firstPwd)) {
                             Log.d("The password is confirmed");
+                            updatePaypassword(psw);
                         } else {
                             Log.d("password doesn't match the previous one, try again!");
                             // On a mismatch it returns to entering the new password. The
@@ -105,5 +114,32 @@ public class ForgetPayPwdActivity extends BaseActivity {
 
             }
         });
+    }
+
+    /**
+     * Sent as ChangePayPwdActivity sends it. A refusal starts over at the old password.
+     */
+    private void updatePaypassword(String newPayPwd) {
+        getLoadingDialog(getString(R.string.loading)).show();
+        VolleyNetClient client = new VolleyNetClient("/member/updatePaypassword.app");
+        client.addParameter("id", Utils.getIntValue("uid"));
+        client.addParameter("paypassword", oldPayPwd);
+        client.addParameter("newpaypassword", newPayPwd);
+        client.sendRequest(client.new MyListener() {
+            @Override
+            public void onSuc() {
+                super.onSuc();
+                Utils.showLongToast(ForgetPayPwdActivity.this, getString(R.string.change_pay_pwd_suc));
+                finish(ForgetPayPwdActivity.this);
+            }
+
+            @Override
+            public void onFail() {
+                isOldPwdVerfy = false;
+                tv_title.setText(R.string.input_old_paypwd);
+                pswView.clearPassword();
+                Utils.showLongToast(getApplicationContext(), getString(R.string.change_pay_pwd_fail) + json.optString("data"));
+            }
+        }, client.new MyErrorListener(), true);
     }
 }

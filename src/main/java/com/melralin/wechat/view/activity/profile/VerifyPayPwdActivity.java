@@ -72,6 +72,9 @@ public class VerifyPayPwdActivity extends BaseActivity {
                     if(!payPassword.equalsIgnoreCase(md5)) {
                         tv_title.setText(R.string.pay_pwd_wrong);
                         pswView.clearPassword();
+                    } else {
+                        setResult(1);
+                        finish();
                     }
                 }
             }

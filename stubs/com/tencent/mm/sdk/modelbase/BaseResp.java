@@ -1,0 +1,8 @@
+// Stand-in for the WeChat SDK, which no registry serves (billing): an answer from the WeChat app.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+    public int errCode;
+
+    public abstract int getType();
+}
