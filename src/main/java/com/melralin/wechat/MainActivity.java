@@ -2,6 +2,7 @@ package com.melralin.wechat;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ public class MainActivity extends BaseActivity {
     private TextView tab_choice, tab_profile;
     private Fragment_Choice fragment_choice = new Fragment_Choice();
     private Fragment_Profile fragment_profile = new Fragment_Profile();
+    private Fragment current;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +62,20 @@ public class MainActivity extends BaseActivity {
     private void showTab(TextView tab, Fragment fragment) {
         tab_choice.setTextColor(getResources().getColor(tab == tab_choice ? R.color.red : R.color.gray));
         tab_profile.setTextColor(getResources().getColor(tab == tab_profile ? R.color.red : R.color.gray));
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();
+        if (fragment == current) {
+            return;
+        }
+        // 切走的页面只是detach，仍属于本Activity，返回时复用
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current != null) {
+            transaction.detach(current);
+        }
+        if (fragment.isDetached()) {
+            transaction.attach(fragment);
+        } else {
+            transaction.add(R.id.fl_content, fragment);
+        }
+        transaction.commit();
+        current = fragment;
     }
 }
