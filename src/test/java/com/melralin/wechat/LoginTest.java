@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
+import static com.melralin.wechat.TestSupport.click;
 import static com.melralin.wechat.TestSupport.await;
 import static com.melralin.wechat.TestSupport.awaitToast;
 import static org.junit.Assert.assertEquals;
@@ -62,10 +63,6 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.et_code)).setText(code);
     }
 
-    private void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     private Intent awaitStarted(final Activity activity) throws Exception {
         final Intent[] started = new Intent[1];

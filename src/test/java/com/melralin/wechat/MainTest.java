@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
+import static com.melralin.wechat.TestSupport.click;
 import static com.melralin.wechat.TestSupport.await;
 import static com.melralin.wechat.TestSupport.awaitToast;
 import static org.junit.Assert.assertEquals;
@@ -61,10 +62,6 @@ public class MainTest {
         server.stop();
     }
 
-    private void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     private Object shown() {
         return main.getSupportFragmentManager().findFragmentById(R.id.fl_content);

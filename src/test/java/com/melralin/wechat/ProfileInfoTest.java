@@ -28,6 +28,7 @@ import org.robolectric.shadows.*;
 
 import server.AppServer;
 
+import static com.melralin.wechat.TestSupport.click;
 import static com.melralin.wechat.TestSupport.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,10 +74,6 @@ public class ProfileInfoTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     private static <T extends Activity> T child(Class<T> type, Intent intent) {
         T child = Robolectric.buildActivity(type, intent).setup().get();

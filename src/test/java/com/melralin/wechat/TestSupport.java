@@ -1,5 +1,6 @@
 package com.melralin.wechat;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.melralin.wechat.common.Utils;
@@ -37,6 +38,12 @@ public class TestSupport {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
+    }
+
+    /** Taps a view; the click debouncing needs the main looper run before the next tap. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void awaitToast(final String text) throws Exception {
