@@ -77,6 +77,7 @@ public class LoginTest {
     }
 
     private String sendCode(String phone) throws Exception {
+        ShadowToast.reset();
         openLogin(phone, "");
         click(login, R.id.tv_sendCode);
         awaitToast("验证码已发送");
