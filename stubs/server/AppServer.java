@@ -46,7 +46,7 @@ public class AppServer {
         boolean paid;
     }
 
-    // answered as {"code": code, "data": message}
+    // answered as {"code": code, "data": message, "msg": message}
     static class Fail extends RuntimeException {
         final int code;
 
@@ -416,7 +416,7 @@ public class AppServer {
 
     private static void sendJson(HttpExchange ex, int code, Object data) throws IOException {
         try {
-            byte[] body = obj("code", code, "data", data).toString().getBytes("UTF-8");
+            byte[] body = obj("code", code, "data", data, "msg", code == 0 ? null : data).toString().getBytes("UTF-8");
             send(ex, 200, "application/json;charset=UTF-8", body);
         } catch (JSONException e) {
             throw new IOException(e);

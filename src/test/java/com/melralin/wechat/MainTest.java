@@ -13,6 +13,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.melralin.wechat.view.activity.FriendsActivity;
+import com.melralin.wechat.view.activity.MyCodeActivity;
 import com.melralin.wechat.view.activity.profile.ChangePayPwdActivity;
 import com.melralin.wechat.view.activity.profile.ProfileInfoActivity;
 import com.melralin.wechat.view.activity.profile.SettingActivity;
@@ -231,8 +232,9 @@ public class MainTest {
             }
         });
         assertEquals("天天开心", ((TextView) main.findViewById(R.id.txt_signiture)).getText().toString());
-        int[] taps = {R.id.iv_setting, R.id.my_icon, R.id.txt_wallet, R.id.txt_tongxunlu};
-        Class<?>[] opened = {SettingActivity.class, ProfileInfoActivity.class, WalletActivity.class, FriendsActivity.class};
+        int[] taps = {R.id.iv_setting, R.id.my_icon, R.id.txt_wallet, R.id.txt_tongxunlu, R.id.view_user};
+        Class<?>[] opened = {SettingActivity.class, ProfileInfoActivity.class, WalletActivity.class, FriendsActivity.class,
+                MyCodeActivity.class};
         for (int i = 0; i < taps.length; i++) {
             click(main, taps[i]);
             Intent intent = shadowOf(main).getNextStartedActivity();

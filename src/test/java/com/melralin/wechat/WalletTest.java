@@ -168,12 +168,25 @@ public class WalletTest {
     }
 
     @Test
-    public void alipayPaidRechargesAndCloses() throws Exception {
+    public void alipayPaidFromTheBalanceScreenRechargesAndTheWalletShowsIt() throws Exception {
         PayTask.answerPaid(true);
-        openCharge();
+        ActivityController<WalletActivity> wallet = Robolectric.buildActivity(WalletActivity.class).setup();
+        WalletActivity w = wallet.get();
+        await(() -> "￥0".equals(text(w, R.id.tv_balance)));
+        click(w.findViewById(R.id.ll_balance));
+        wallet.pause().stop();
+        BalanceActivity b = Robolectric.buildActivity(BalanceActivity.class,
+                shadowOf(w).getNextStartedActivity()).setup().get();
+        click(b.findViewById(R.id.btn_charge));
+        assertTrue(b.isFinishing());
+        ctl = Robolectric.buildActivity(ChargeActivity.class, shadowOf(b).getNextStartedActivity()).setup();
+        charge = ctl.get();
+        await(() -> !text(charge, R.id.tv_charge_name).isEmpty());
         pay("10", "充值成功");
         await(charge::isFinishing);
         assertEquals("10", balance());
+        wallet.restart().start().resume();
+        await(() -> "￥10".equals(text(w, R.id.tv_balance)));
     }
 
     @Test
@@ -213,6 +226,7 @@ public class WalletTest {
     public void anOrderIsReusedForTheSameAmountAndDroppedOnAChange() throws Exception {
         openCharge();
         pay("", "请输入充值金额");
+        pay("0", "请求失败：金额无效");
         assertEquals(0, records().length());
         pay("10", "充值失败");
         pay("10", "充值失败");

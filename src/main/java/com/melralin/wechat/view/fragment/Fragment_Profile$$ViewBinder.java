@@ -45,6 +45,14 @@ public class Fragment_Profile$$ViewBinder<T extends Fragment_Profile> implements
     });
     // This view is bound only for the click method, so it has no field on the fragment. The
     // unbinder holds the only reference.
+    view = finder.findRequiredView(source, R.id.view_user, "method 'onClick'");
+    unbinder.viewUserView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
     view = finder.findRequiredView(source, R.id.txt_huodong, "method 'onClick'");
     unbinder.txtHuodongView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -99,6 +107,8 @@ public class Fragment_Profile$$ViewBinder<T extends Fragment_Profile> implements
 
     View settingView;
 
+    View viewUserView;
+
     View txtHuodongView;
 
     View txtWalletView;
@@ -129,6 +139,7 @@ public class Fragment_Profile$$ViewBinder<T extends Fragment_Profile> implements
       target.txt_signiture = null;
       settingView.setOnClickListener(null);
       target.iv_setting = null;
+      viewUserView.setOnClickListener(null);
       txtHuodongView.setOnClickListener(null);
       txtWalletView.setOnClickListener(null);
       txtTongxunluView.setOnClickListener(null);

@@ -132,7 +132,7 @@ public class Fragment_Profile extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    @OnClick({R.id.iv_setting, R.id.my_icon, R.id.txt_wallet,R.id.txt_tongxunlu, R.id.txt_huodong, R.id.txt_shoucang, R.id.txt_quanzi})
+    @OnClick({R.id.view_user, R.id.iv_setting, R.id.my_icon, R.id.txt_wallet,R.id.txt_tongxunlu, R.id.txt_huodong, R.id.txt_shoucang, R.id.txt_quanzi})
     public void onClick(View v) {
         // Ids that have no case here are ignored.
         switch (v.getId()) {

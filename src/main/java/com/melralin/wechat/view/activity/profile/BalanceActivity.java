@@ -9,7 +9,7 @@ import com.melralin.wechat.common.Utils;
 import com.melralin.wechat.view.BaseActivity;
 
 /**
- * 余额，extra "balance" 为显示的余额
+ * 余额，extra "balance" 为显示的余额；去充值时关闭，充值后回到钱包刷新的余额
  */
 public class BalanceActivity extends BaseActivity {
 
@@ -44,6 +44,7 @@ public class BalanceActivity extends BaseActivity {
         super.onClick(v);
         if (v.getId() == R.id.btn_charge) {
             Utils.start_Activity(this, ChargeActivity.class);
+            finish();
         }
     }
 }
