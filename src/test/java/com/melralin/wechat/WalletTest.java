@@ -123,16 +123,6 @@ public class WalletTest {
     }
 
     @Test
-    public void balanceScreenShowsItsBalanceAndOpensCharging() {
-        BalanceActivity b = Robolectric.buildActivity(BalanceActivity.class,
-                new Intent().putExtra("balance", "￥12.5")).setup().get();
-        assertEquals("余额", text(b, R.id.txt_title));
-        assertEquals("￥12.5", text(b, R.id.tv_balance));
-        click(b.findViewById(R.id.btn_charge));
-        assertEquals(ChargeActivity.class.getName(), started(b));
-    }
-
-    @Test
     public void chargeShowsTheFirstChannelAndTheChosenOneSticks() throws Exception {
         openCharge();
         assertEquals("支付宝", text(charge, R.id.tv_charge_name));
@@ -177,11 +167,12 @@ public class WalletTest {
         wallet.pause().stop();
         BalanceActivity b = Robolectric.buildActivity(BalanceActivity.class,
                 shadowOf(w).getNextStartedActivity()).setup().get();
+        assertEquals("余额", text(b, R.id.txt_title));
+        assertEquals("￥0", text(b, R.id.tv_balance));
         click(b.findViewById(R.id.btn_charge));
         assertTrue(b.isFinishing());
-        ctl = Robolectric.buildActivity(ChargeActivity.class, shadowOf(b).getNextStartedActivity()).setup();
-        charge = ctl.get();
-        await(() -> !text(charge, R.id.tv_charge_name).isEmpty());
+        assertEquals(ChargeActivity.class.getName(), started(b));
+        openCharge();
         pay("10", "充值成功");
         await(charge::isFinishing);
         assertEquals("10", balance());
