@@ -114,6 +114,11 @@ public class LoginTest {
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals("获取验证码", sendCode.getText().toString());
         assertTrue(sendCode.isClickable());
+        // a second code counts down from 60 again
+        ShadowToast.reset();
+        click(login, R.id.tv_sendCode);
+        awaitToast("验证码已发送");
+        assertEquals("59秒后重发", sendCode.getText().toString());
     }
 
     @Test

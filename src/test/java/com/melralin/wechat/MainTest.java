@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.NetworkImageView;
 import com.melralin.wechat.view.activity.FriendsActivity;
 import com.melralin.wechat.view.activity.MyCodeActivity;
@@ -127,6 +129,30 @@ public class MainTest {
         assertSame(choice, shown());
         assertTrue(list().isShown());
         assertEquals(10, list().getCount());
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenIsGoneShowsNothing() throws Exception {
+        TestSupport.call("/financial/allPaymentChannel.app"); // a ticket, so one request brings the list
+        ShadowToast.reset();
+        final boolean[] answered = new boolean[1];
+        App.getInstance2().getRequestQueue().addRequestEventListener(new RequestQueue.RequestEventListener() {
+            @Override
+            public void onRequestEvent(Request<?> request, int event) {
+                answered[0] |= event == RequestQueue.RequestEvent.REQUEST_FINISHED
+                        && request.getUrl().contains("/product/getProduct.app");
+            }
+        });
+        synchronized (server) { // no answer until the user has left the main screen
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answered[0];
+            }
+        });
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -196,7 +196,10 @@ public class ProfileInfoTest {
         shadowOf((LocationManager) info.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, device);
         Intent intent = clickForResult(R.id.rl_regional);
-        assertEquals(info.getString(R.string.get_location_fail), text(child(RegionalListActivity.class, intent), R.id.tv_current_location));
+        RegionalListActivity failed = child(RegionalListActivity.class, intent);
+        assertEquals(info.getString(R.string.get_location_fail), text(failed, R.id.tv_current_location));
+        click(failed, R.id.ll_current_location);
+        assertFalse(failed.isFinishing());
         assertEquals(22.5, BDLocationUtil.getBDLocation().getLatitude(), 0);
         assertNull(BDLocationUtil.getBDLocation().getAddress());
         // a kept location is shown again, not asked for
@@ -212,7 +215,7 @@ public class ProfileInfoTest {
         click(region, R.id.ll_current_location);
         assertEquals(3, shadowOf(region).getResultCode());
         back(intent, region);
-        assertEquals(shadowOf(region).getResultIntent().getStringExtra("content"), text(info, R.id.tv_regional));
+        assertEquals("中国 广东 深圳", text(info, R.id.tv_regional));
     }
 
     @Test

@@ -95,18 +95,16 @@ public class ResfulApi {
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
         conn.setRequestProperty("Content-Length", String.valueOf(data.length + file.length() + endData.length));
         conn.connect();
-        OutputStream os = conn.getOutputStream();
-        os.write(data);
-        FileInputStream fis = new FileInputStream(file);
-        byte[] buf = new byte[1024];
-        int readCount;
-        while ((readCount = fis.read(buf, 0, 1024)) > 0) {
-            os.write(buf, 0, readCount);
+        try (OutputStream os = conn.getOutputStream(); FileInputStream fis = new FileInputStream(file)) {
+            os.write(data);
+            byte[] buf = new byte[1024];
+            int readCount;
+            while ((readCount = fis.read(buf, 0, 1024)) > 0) {
+                os.write(buf, 0, readCount);
+            }
+            os.write(endData);
+            os.flush();
         }
-        os.write(endData);
-        os.flush();
-        os.close();
-        fis.close();
         String result = readConnResult(conn);
         conn.disconnect();
         return result;

@@ -29,6 +29,13 @@ public class Log {
 	 */
 	public static boolean sIsLogWriteToFile = false;
     private static String currentLogFile = null;
+    /**
+     * By default the tag is the app name plus the caller's simple class name. These are set before
+     * the static block below, which logs the files it deletes.
+     */
+    private static Mode sMode = Mode.AppNameWithClass;
+    private static boolean sEnabled = true;
+    private static String sAppName = "cytychat";
 
 	static {
 		// On class load, deletes files in the log directory whose name date is more than three
@@ -72,13 +79,6 @@ public class Log {
 		// App名+类名:函数名
 		AppNameWithMethod
 	}
-
-    /**
-     * By default the tag is the app name plus the caller's simple class name.
-     */
-    private static Mode sMode = Mode.AppNameWithClass;
-    private static boolean sEnabled = true;
-    private static String sAppName = "cytychat";
 
     /**
      * 设置日志是否起作用
@@ -247,7 +247,7 @@ public class Log {
 
 	/** 将输入的字符串，写入到sd卡中的文件 */
 
-    private static void writeLogtoFile(String myLogType, String tag, String text) {// 新建或打开日志文件
+    private static synchronized void writeLogtoFile(String myLogType, String tag, String text) {// 新建或打开日志文件
 
         Date nowtime = new Date();
 
@@ -270,17 +270,15 @@ public class Log {
 		try {
 
 			// Append mode, so each call adds exactly one line to the day's file.
-			FileWriter filerWriter = new FileWriter(file, true);//后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
+			try (FileWriter filerWriter = new FileWriter(file, true);//后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
 
-			BufferedWriter bufWriter = new BufferedWriter(filerWriter);
+				BufferedWriter bufWriter = new BufferedWriter(filerWriter)) {
 
-			bufWriter.write(needWriteMessage);
+				bufWriter.write(needWriteMessage);
 
-			bufWriter.newLine();
+				bufWriter.newLine();
 
-			bufWriter.close();
-
-			filerWriter.close();
+			}
 
 		} catch (Exception e) {
 

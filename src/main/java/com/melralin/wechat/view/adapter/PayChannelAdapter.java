@@ -76,10 +76,10 @@ public class PayChannelAdapter extends BaseAdapter {
 
         final JSONObject info = getItem(position);
         try {
-            holder.tv_name.setText(info.getString("name"));
-            holder.tv_desc.setText(info.getString("note"));
-            holder.iv_icon.setBackgroundDrawable(ChargeActivity.getPayChannelIcon(info.getString("name")));
-            holder.cb_default.setChecked(info.getBoolean("isDefault"));
+            holder.tv_name.setText(info.optString("name"));
+            holder.tv_desc.setText(info.optString("note"));
+            holder.iv_icon.setBackgroundDrawable(ChargeActivity.getPayChannelIcon(info.optString("name")));
+            holder.cb_default.setChecked(info.optBoolean("isDefault"));
             final ViewHolder clickHolder = holder;
             holder.rl_item.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -94,7 +94,7 @@ public class PayChannelAdapter extends BaseAdapter {
                     for (int i=0; i<jsonArray.length(); i++) {
                         try {
                             JSONObject json = jsonArray.getJSONObject(i);
-                            json.put("isDefault", false);
+                            json.put("isDefault", json == info);
                             jsonArray.put(i, json);
                         } catch (JSONException e) {
                             e.printStackTrace();

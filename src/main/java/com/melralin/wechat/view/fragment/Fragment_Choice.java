@@ -174,6 +174,10 @@ public class Fragment_Choice extends Fragment implements BGARefreshLayout.BGARef
             public void onSuc() {
                 super.onSuc();
                 mRefreshLayout.endRefreshing();
+                // The screen may be gone by the time the answer arrives: nothing to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONArray data = json.getJSONObject("data").getJSONArray("data");
                     // This must be checked before startRow is advanced below. An offset of 0 marks
@@ -195,21 +199,25 @@ public class Fragment_Choice extends Fragment implements BGARefreshLayout.BGARef
                         MainChoiceInfo choiceInfo = new MainChoiceInfo();
                         JSONObject obj = data.getJSONObject(i);
                         // Every item needs a "lable" array and a "product" object with icon,
-                        // title, id and price. A missing key throws, and the rest of the page is
+                        // title, id and price. A missing key throws, and only that item is
                         // skipped.
-                        JSONArray lableList = obj.getJSONArray("lable");
-                        List<MainChoiceLableInfo> lableInfoList = new ArrayList<>();
-                        for (int j = 0; j < lableList.length(); j++) {
-                            JSONObject l = lableList.getJSONObject(j);
+                        try {
+                            JSONArray lableList = obj.getJSONArray("lable");
+                            List<MainChoiceLableInfo> lableInfoList = new ArrayList<>();
+                            for (int j = 0; j < lableList.length(); j++) {
+                                JSONObject l = lableList.getJSONObject(j);
 
-                            lableInfoList.add(new MainChoiceLableInfo(l.getBoolean("enable"), l.getInt("id"), l.getInt("index"), l.getString("name")));
+                                lableInfoList.add(new MainChoiceLableInfo(l.getBoolean("enable"), l.getInt("id"), l.getInt("index"), l.getString("name")));
+                            }
+                            choiceInfo.setLabelList(lableInfoList);
+                            choiceInfo.setIcon(obj.getJSONObject("product").getString("icon"));
+                            choiceInfo.setTitle(obj.getJSONObject("product").getString("title"));
+                            choiceInfo.setId(obj.getJSONObject("product").getInt("id"));
+                            choiceInfo.setPrice(obj.getJSONObject("product").getInt("price"));
+                            infoList.add(choiceInfo);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                        choiceInfo.setLabelList(lableInfoList);
-                        choiceInfo.setIcon(obj.getJSONObject("product").getString("icon"));
-                        choiceInfo.setTitle(obj.getJSONObject("product").getString("title"));
-                        choiceInfo.setId(obj.getJSONObject("product").getInt("id"));
-                        choiceInfo.setPrice(obj.getJSONObject("product").getInt("price"));
-                        infoList.add(choiceInfo);
                     }
                     // The adapter was built on this same infoList, so notifying it is enough to
                     // show the changes.

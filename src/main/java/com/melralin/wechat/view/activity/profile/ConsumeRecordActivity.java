@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -157,18 +158,21 @@ public class ConsumeRecordActivity extends BaseActivity implements BGARefreshLay
                         startRow += data.length();
                         Utils.showShortToast(getString(R.string.load_row, data.length()));
                     }
-                    // A missing key throws into the catch below and stops the loop. Rows already
-                    // added from this page stay in the list.
+                    // A row with a missing key is skipped; the rest of the page still loads.
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject obj = data.getJSONObject(i);
                         ConsumeRecordAdapter.ConsumeRecordInfo info = new ConsumeRecordAdapter.ConsumeRecordInfo();
-                        info.id = obj.getString("id");
-                        info.orderId = obj.getJSONObject("order").getString("id");
-                        info.intime = obj.getJSONObject("order").getString("intime");
-                        info.result = obj.getJSONObject("order").getJSONObject("orderState").getString("name");
-                        info.money = obj.getDouble("money");
-                        info.paymentChannel = obj.getJSONObject("paymentChannel").getString("name");
-                        infoList.add(info);
+                        try {
+                            info.id = obj.getString("id");
+                            info.orderId = obj.getJSONObject("order").getString("id");
+                            info.intime = obj.getJSONObject("order").getString("intime");
+                            info.result = obj.getJSONObject("order").getJSONObject("orderState").getString("name");
+                            info.money = obj.getDouble("money");
+                            info.paymentChannel = obj.getJSONObject("paymentChannel").getString("name");
+                            infoList.add(info);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -86,11 +86,14 @@ public class RegionalListActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.ll_current_location:
-                // 返回固定的地区
+                // 返回定位到的地区；没有定位到地址时不返回
+                if (BDLocationUtil.getBDLocation() == null || BDLocationUtil.getBDLocation().getAddress() == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 // Result code 3 is the region case in ProfileInfoActivity.onActivityResult, which
-                // reads "content". The shown location text is not used.
-                intent.putExtra("content", "中国 江苏 南京");
+                // reads "content": the location text the row shows.
+                intent.putExtra("content", tv_current_location.getText().toString());
                 setResult(3, intent);
                 finish();
                 break;
