@@ -26,10 +26,6 @@ public class App extends Application {
         return instance;
     }
 
-    public static App getInstance2() {
-        return instance;
-    }
-
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);

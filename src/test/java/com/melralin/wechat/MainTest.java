@@ -136,7 +136,7 @@ public class MainTest {
         TestSupport.call("/financial/allPaymentChannel.app"); // a ticket, so one request brings the list
         ShadowToast.reset();
         final boolean[] answered = new boolean[1];
-        App.getInstance2().getRequestQueue().addRequestEventListener(new RequestQueue.RequestEventListener() {
+        App.getInstance().getRequestQueue().addRequestEventListener(new RequestQueue.RequestEventListener() {
             @Override
             public void onRequestEvent(Request<?> request, int event) {
                 answered[0] |= event == RequestQueue.RequestEvent.REQUEST_FINISHED

@@ -154,7 +154,7 @@ public class VolleyNetClient {
                 return params;
             }
         };
-        App.getInstance2().addToRequestQueue(stringRequest);
+        App.getInstance().addToRequestQueue(stringRequest);
 
         Log.d("after addToRequestQueue: " + path);
     }
@@ -231,7 +231,7 @@ public class VolleyNetClient {
             };
         }
 
-        Cache cache = App.getInstance2().getRequestQueue().getCache();
+        Cache cache = App.getInstance().getRequestQueue().getCache();
         Cache.Entry entry = cache.get(url);
         if (entry != null) {
             try {
@@ -290,7 +290,7 @@ public class VolleyNetClient {
                 }
             };
             stringRequest.setShouldCache(true);
-            App.getInstance2().addToRequestQueue(stringRequest);
+            App.getInstance().addToRequestQueue(stringRequest);
         }
     }
 
