@@ -27,7 +27,6 @@ import com.melralin.wechat.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -159,7 +158,7 @@ public class Fragment_Choice extends Fragment implements BGARefreshLayout.BGARef
         // Page size. For example, after two full pages startRow is 20.
         client.addParameter("rows", 10);
 
-        client.sendRequest(Objects.requireNonNull(client).new MyListener() {
+        client.sendRequest(client.new MyListener() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -233,7 +232,7 @@ public class Fragment_Choice extends Fragment implements BGARefreshLayout.BGARef
                 mRefreshLayout.endLoadingMore();
                 mRefreshLayout.endRefreshing();
             }
-        }, Objects.requireNonNull(client).new MyErrorListener(){
+        }, client.new MyErrorListener(){
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);

@@ -28,8 +28,6 @@ import com.melralin.wechat.view.activity.profile.SettingActivity;
 import com.melralin.wechat.view.activity.profile.WalletActivity;
 import com.melralin.wechat.view.custome.RoudAngleImageML;
 
-import java.util.Objects;
-
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,7 +91,7 @@ public class Fragment_Profile extends Fragment implements View.OnClickListener {
     private void getMemeberInfo() {
         VolleyNetClient client = new VolleyNetClient("/member/getMemberInfo.app");
         client.addParameter("memberId", Utils.getIntValue("uid"));
-        client.sendRequest(Objects.requireNonNull(client).new MyListener() {
+        client.sendRequest(client.new MyListener() {
             @Override
             public void onSuc() {
                 super.onSuc();
@@ -121,7 +119,7 @@ public class Fragment_Profile extends Fragment implements View.OnClickListener {
                 }
 
             }
-        },Objects.requireNonNull(client).new MyErrorListener(){
+        },client.new MyErrorListener(){
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
