@@ -389,9 +389,9 @@ public class VolleyNetClient {
         }
 
         try {
-            MessageDigest localMessageDigest = MessageDigest.getInstance("SHA1");
-            localMessageDigest.update(str.getBytes());
-            s = getFormattedText(localMessageDigest.digest());
+            MessageDigest messageDigest = MessageDigest.getInstance("SHA1");
+            messageDigest.update(str.getBytes());
+            s = getFormattedText(messageDigest.digest());
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

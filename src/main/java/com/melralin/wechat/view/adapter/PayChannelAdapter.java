@@ -80,11 +80,10 @@ public class PayChannelAdapter extends BaseAdapter {
             holder.tv_desc.setText(info.optString("note"));
             holder.iv_icon.setBackgroundDrawable(ChargeActivity.getPayChannelIcon(info.optString("name")));
             holder.cb_default.setChecked(info.optBoolean("isDefault"));
-            final ViewHolder clickHolder = holder;
             holder.rl_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickHolder.cb_default.toggle();
+                    holder.cb_default.toggle();
                     try {
                         info.put("isDefault", true);
                     } catch (JSONException e) {
