@@ -38,20 +38,20 @@ public class ConsumeRecordAdapter extends BaseAdapter {
     }
 
     @Override
-    public ConsumeRecordInfo getItem(int arg0) {
-        return mList.get(arg0);
+    public ConsumeRecordInfo getItem(int position) {
+        return mList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int position, View v, ViewGroup arg2) {
+    public View getView(int position, View v, ViewGroup parent) {
         ViewHolder holder;
         if (v == null) {
-            v = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.consume_record_item, arg2, false);
+            v = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.consume_record_item, parent, false);
             holder = new ViewHolder(v);
             v.setTag(holder);
         } else {

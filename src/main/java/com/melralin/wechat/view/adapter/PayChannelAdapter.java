@@ -48,10 +48,10 @@ public class PayChannelAdapter extends BaseAdapter {
     }
 
     @Override
-    public JSONObject getItem(int arg0) {
+    public JSONObject getItem(int position) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = jsonArray.getJSONObject(arg0);
+            jsonObject = jsonArray.getJSONObject(position);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -64,10 +64,10 @@ public class PayChannelAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View v, ViewGroup arg2) {
+    public View getView(final int position, View v, ViewGroup parent) {
         final ViewHolder holder;
         if (v == null) {
-            v = ((LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pay_channel_item, arg2, false);
+            v = ((LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pay_channel_item, parent, false);
             holder = new ViewHolder(v);
             v.setTag(holder);
         } else {

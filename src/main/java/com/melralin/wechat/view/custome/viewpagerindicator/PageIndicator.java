@@ -5,19 +5,19 @@ import android.support.v4.view.ViewPager;
 /**
  * Indicator that follows a ViewPager, and is also notified of its page changes as a listener.
  */
-public abstract interface PageIndicator
+public interface PageIndicator
         extends ViewPager.OnPageChangeListener
 {
-    public abstract void setViewPager(ViewPager paramViewPager);
+    void setViewPager(ViewPager viewPager);
 
     /**
-     * The int is the page to show first after attaching.
+     * initialPosition is the page to show first after attaching.
      */
-    public abstract void setViewPager(ViewPager paramViewPager, int paramInt);
+    void setViewPager(ViewPager viewPager, int initialPosition);
 
-    public abstract void setCurrentItem(int paramInt);
+    void setCurrentItem(int item);
 
-    public abstract void setOnPageChangeListener(ViewPager.OnPageChangeListener paramOnPageChangeListener);
+    void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 
-    public abstract void notifyDataSetChanged();
+    void notifyDataSetChanged();
 }
