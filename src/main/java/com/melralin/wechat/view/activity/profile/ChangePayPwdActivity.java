@@ -63,7 +63,7 @@ public class ChangePayPwdActivity extends BaseActivity{
         // returns.
         setContentView(R.layout.activity_change_pay_pwd);
         super.onCreate(savedInstanceState);
-        onPwdChangedTest();
+        setPwdChangedListener();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ChangePayPwdActivity extends BaseActivity{
 
     }
 
-    void onPwdChangedTest() {
+    void setPwdChangedListener() {
 
         pswView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
 

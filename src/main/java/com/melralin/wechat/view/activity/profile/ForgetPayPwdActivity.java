@@ -47,7 +47,7 @@ public class ForgetPayPwdActivity extends BaseActivity {
         setContentView(R.layout.activity_forget_pay_pwd);
         super.onCreate(savedInstanceState);
         // This needs pswView, a view of this layout, so it runs after the layout is set.
-        onPwdChangedTest();
+        setPwdChangedListener();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ForgetPayPwdActivity extends BaseActivity {
         }
     }
 
-    void onPwdChangedTest() {
+    void setPwdChangedListener() {
         pswView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
             public void onTextChanged(String psw) {

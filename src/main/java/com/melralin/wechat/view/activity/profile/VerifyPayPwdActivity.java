@@ -44,7 +44,7 @@ public class VerifyPayPwdActivity extends BaseActivity {
     @Override
     protected void initView() {
         pswView.requestFocus();
-        onPwdChangedTest();
+        setPwdChangedListener();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class VerifyPayPwdActivity extends BaseActivity {
         }
     }
 
-    void onPwdChangedTest() {
+    void setPwdChangedListener() {
         pswView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
             public void onTextChanged(String psw) {
