@@ -1,7 +1,6 @@
 package com.melralin.wechat.view.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,7 +15,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> extends BaseActi
 
     View view;
     view = finder.findRequiredView(source, R.id.tv_sendCode, "field 'tv_sendCode' and method 'onClick'");
-    target.tv_sendCode = (TextView) finder.castView(view, R.id.tv_sendCode, "field 'tv_sendCode'");
+    target.tv_sendCode = finder.castView(view, R.id.tv_sendCode, "field 'tv_sendCode'");
     unbinder.tvSendCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

@@ -1,8 +1,6 @@
 package com.melralin.wechat.view.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -10,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.melralin.wechat.R;
-import com.melralin.wechat.view.custome.RoudAngleImageML;
 
 /**
  * Every view bound to onClick gets a DebouncingOnClickListener, which drops a click that arrives
@@ -21,7 +18,7 @@ public class Fragment_Profile$$ViewBinder<T extends Fragment_Profile> implements
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.my_icon, "field 'my_icon' and method 'onClick'");
-    target.my_icon = (RoudAngleImageML) finder.castView(view, R.id.my_icon, "field 'my_icon'");
+    target.my_icon = finder.castView(view, R.id.my_icon, "field 'my_icon'");
     // Clickable views are kept in the unbinder so unbind can remove their listeners.
     unbinder.myIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,11 +28,11 @@ public class Fragment_Profile$$ViewBinder<T extends Fragment_Profile> implements
       }
     });
     view = finder.findRequiredView(source, R.id.txt_name, "field 'txt_name'");
-    target.txt_name = (TextView) finder.castView(view, R.id.txt_name, "field 'txt_name'");
+    target.txt_name = finder.castView(view, R.id.txt_name, "field 'txt_name'");
     view = finder.findRequiredView(source, R.id.txt_signiture, "field 'txt_signiture'");
-    target.txt_signiture = (TextView) finder.castView(view, R.id.txt_signiture, "field 'txt_signiture'");
+    target.txt_signiture = finder.castView(view, R.id.txt_signiture, "field 'txt_signiture'");
     view = finder.findRequiredView(source, R.id.iv_setting, "field 'iv_setting' and method 'onClick'");
-    target.iv_setting = (ImageView) finder.castView(view, R.id.iv_setting, "field 'iv_setting'");
+    target.iv_setting = finder.castView(view, R.id.iv_setting, "field 'iv_setting'");
     unbinder.settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,10 +1,6 @@
 package com.melralin.wechat.view.activity.profile;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,7 +8,6 @@ import butterknife.internal.Finder;
 
 import com.melralin.wechat.R;
 import com.melralin.wechat.view.BaseActivity$$ViewBinder;
-import com.jungly.gridpasswordview.GridPasswordView;
 
 /**
  * Binds the activity's views and click handlers after the base class's. Each id must be in the
@@ -27,16 +22,16 @@ public class ChangePayPwdActivity$$ViewBinder<T extends ChangePayPwdActivity> ex
     // The view is found first and then cast, so an id with the wrong widget type fails here with
     // the field name.
     view = finder.findRequiredView(source, R.id.pswView, "field 'pswView'");
-    target.pswView = (GridPasswordView) finder.castView(view, R.id.pswView, "field 'pswView'");
+    target.pswView = finder.castView(view, R.id.pswView, "field 'pswView'");
 
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
-    target.tv_title = (TextView) finder.castView(view, R.id.tv_title, "field 'tv_title'");
+    target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
 
     view = finder.findRequiredView(source, R.id.rl_root, "field 'rl_root'");
-    target.rl_root = (RelativeLayout) finder.castView(view, R.id.rl_root, "field 'rl_root'");
+    target.rl_root = finder.castView(view, R.id.rl_root, "field 'rl_root'");
 
     view = finder.findRequiredView(source, R.id.btn_reset, "field 'btn_reset' and method 'onClick'");
-    target.btn_reset = (Button) finder.castView(view, R.id.btn_reset, "field 'btn_reset'");
+    target.btn_reset = finder.castView(view, R.id.btn_reset, "field 'btn_reset'");
     unbinder.btnResetView = view;
     // The debouncing listener drops rapid repeat clicks, so one tap leads to one onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +41,7 @@ public class ChangePayPwdActivity$$ViewBinder<T extends ChangePayPwdActivity> ex
     });
 
     view = finder.findRequiredView(source, R.id.btn_forget, "field 'btn_forget' and method 'onClick'");
-    target.btn_forget = (Button) finder.castView(view, R.id.btn_forget, "field 'btn_forget'");
+    target.btn_forget = finder.castView(view, R.id.btn_forget, "field 'btn_forget'");
     unbinder.btnForgetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -55,7 +50,7 @@ public class ChangePayPwdActivity$$ViewBinder<T extends ChangePayPwdActivity> ex
     });
 
     view = finder.findRequiredView(source, R.id.sv_content, "field 'sv_content' and method 'onClick'");
-    target.sv_content = (ScrollView) finder.castView(view, R.id.sv_content, "field 'sv_content'");
+    target.sv_content = finder.castView(view, R.id.sv_content, "field 'sv_content'");
     unbinder.svContentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

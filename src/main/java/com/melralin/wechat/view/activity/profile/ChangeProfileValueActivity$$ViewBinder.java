@@ -1,9 +1,6 @@
 package com.melralin.wechat.view.activity.profile;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,10 +19,10 @@ public class ChangeProfileValueActivity$$ViewBinder<T extends ChangeProfileValue
 
     View view;
     view = finder.findRequiredView(source, R.id.tv_tips, "field 'tv_tips'");
-    target.tv_tips = (TextView) finder.castView(view, R.id.tv_tips, "field 'tv_tips'");
+    target.tv_tips = finder.castView(view, R.id.tv_tips, "field 'tv_tips'");
 
     view = finder.findRequiredView(source, R.id.btn_save, "field 'btn_save' and method 'onClick'");
-    target.btn_save = (Button) finder.castView(view, R.id.btn_save, "field 'btn_save'");
+    target.btn_save = finder.castView(view, R.id.btn_save, "field 'btn_save'");
     unbinder.btnSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -34,7 +31,7 @@ public class ChangeProfileValueActivity$$ViewBinder<T extends ChangeProfileValue
     });
 
     view = finder.findRequiredView(source, R.id.et_content, "field 'et_content'");
-    target.et_content = (EditText) finder.castView(view, R.id.et_content, "field 'et_content'");
+    target.et_content = finder.castView(view, R.id.et_content, "field 'et_content'");
 
     // img_back is bound for its click only, and onClick has no case for it beyond super.onClick.
     view = finder.findRequiredView(source, R.id.img_back, "method 'onClick'");

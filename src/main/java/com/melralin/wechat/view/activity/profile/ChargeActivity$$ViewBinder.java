@@ -1,10 +1,6 @@
 package com.melralin.wechat.view.activity.profile;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,16 +15,16 @@ public class ChargeActivity$$ViewBinder<T extends ChargeActivity> extends BaseAc
     ChargeActivity$$ViewBinder.InnerUnbinder unbinder = (ChargeActivity$$ViewBinder.InnerUnbinder) super.bind(finder, target, source);
 
     View view;
-    view = (View) finder.findRequiredView(source, R.id.et_money, "field 'et_money'");
-    target.et_money = (EditText) finder.castView(view, R.id.et_money, "field 'et_money'");
-    view = (View) finder.findRequiredView(source, R.id.iv_icon, "field 'iv_icon'");
-    target.iv_icon = (ImageView) finder.castView(view, R.id.iv_icon, "field 'iv_icon'");
-    view = (View) finder.findRequiredView(source, R.id.tv_charge_name, "field 'tv_charge_name'");
-    target.tv_charge_name = (TextView) finder.castView(view, R.id.tv_charge_name, "field 'tv_charge_name'");
-    view = (View) finder.findRequiredView(source, R.id.tv_charge_desc, "field 'tv_charge_desc'");
-    target.tv_charge_desc = (TextView) finder.castView(view, R.id.tv_charge_desc, "field 'tv_charge_desc'");
-    view = (View) finder.findRequiredView(source, R.id.rl_selected_channel, "field 'rl_selected_channel' and method 'onClick'");
-    target.rl_selected_channel = (RelativeLayout) finder.castView(view, R.id.rl_selected_channel, "field 'rl_selected_channel'");
+    view = finder.findRequiredView(source, R.id.et_money, "field 'et_money'");
+    target.et_money = finder.castView(view, R.id.et_money, "field 'et_money'");
+    view = finder.findRequiredView(source, R.id.iv_icon, "field 'iv_icon'");
+    target.iv_icon = finder.castView(view, R.id.iv_icon, "field 'iv_icon'");
+    view = finder.findRequiredView(source, R.id.tv_charge_name, "field 'tv_charge_name'");
+    target.tv_charge_name = finder.castView(view, R.id.tv_charge_name, "field 'tv_charge_name'");
+    view = finder.findRequiredView(source, R.id.tv_charge_desc, "field 'tv_charge_desc'");
+    target.tv_charge_desc = finder.castView(view, R.id.tv_charge_desc, "field 'tv_charge_desc'");
+    view = finder.findRequiredView(source, R.id.rl_selected_channel, "field 'rl_selected_channel' and method 'onClick'");
+    target.rl_selected_channel = finder.castView(view, R.id.rl_selected_channel, "field 'rl_selected_channel'");
     unbinder.rlSelectedChannelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,7 +32,7 @@ public class ChargeActivity$$ViewBinder<T extends ChargeActivity> extends BaseAc
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.img_back, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.img_back, "method 'onClick'");
     unbinder.imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +40,7 @@ public class ChargeActivity$$ViewBinder<T extends ChargeActivity> extends BaseAc
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_next, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.btn_next, "method 'onClick'");
     unbinder.btnNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

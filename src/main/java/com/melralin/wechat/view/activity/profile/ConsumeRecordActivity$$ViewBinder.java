@@ -1,13 +1,10 @@
 package com.melralin.wechat.view.activity.profile;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
-
-import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.melralin.wechat.R;
 import com.melralin.wechat.view.BaseActivity$$ViewBinder;
@@ -22,9 +19,9 @@ public class ConsumeRecordActivity$$ViewBinder<T extends ConsumeRecordActivity> 
     InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
     View view;
     view = finder.findRequiredView(source, R.id.rl_modulename_refresh, "field 'mRefreshLayout'");
-    target.mRefreshLayout = (BGARefreshLayout) finder.castView(view, R.id.rl_modulename_refresh, "field 'mRefreshLayout'");
+    target.mRefreshLayout = finder.castView(view, R.id.rl_modulename_refresh, "field 'mRefreshLayout'");
     view = finder.findRequiredView(source, R.id.list_view, "field 'listView'");
-    target.listView = (ListView) finder.castView(view, R.id.list_view, "field 'listView'");
+    target.listView = finder.castView(view, R.id.list_view, "field 'listView'");
     view = finder.findRequiredView(source, R.id.img_back, "method 'onClick'");
     // This reference is kept so unbind can detach the click listener.
     unbinder.imgBackView = view;

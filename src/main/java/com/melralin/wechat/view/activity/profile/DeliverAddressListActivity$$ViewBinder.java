@@ -1,7 +1,6 @@
 package com.melralin.wechat.view.activity.profile;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,7 +18,7 @@ public class DeliverAddressListActivity$$ViewBinder<T extends DeliverAddressList
     InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
     View view;
     view = finder.findRequiredView(source, R.id.list_view, "field 'listView'");
-    target.listView = (ListView) finder.castView(view, R.id.list_view, "field 'listView'");
+    target.listView = finder.castView(view, R.id.list_view, "field 'listView'");
     view = finder.findRequiredView(source, R.id.ll_add_address, "method 'onClick'");
     // The add and back views are kept so unbind can remove their listeners.
     unbinder.llAddAddressView = view;

@@ -1,7 +1,6 @@
 package com.melralin.wechat.view.activity.profile;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -9,7 +8,6 @@ import butterknife.internal.Finder;
 
 import com.melralin.wechat.R;
 import com.melralin.wechat.view.BaseActivity$$ViewBinder;
-import com.jungly.gridpasswordview.GridPasswordView;
 
 /**
  * Binds pswView, tv_title and the ll_no_content click onto the activity.
@@ -19,9 +17,9 @@ public class ForgetPayPwdActivity$$ViewBinder<T extends ForgetPayPwdActivity> ex
     InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
     View view;
     view = finder.findRequiredView(source, R.id.pswView, "field 'pswView'");
-    target.pswView = (GridPasswordView) finder.castView(view, R.id.pswView, "field 'pswView'");
+    target.pswView = finder.castView(view, R.id.pswView, "field 'pswView'");
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
-    target.tv_title = (TextView) finder.castView(view, R.id.tv_title, "field 'tv_title'");
+    target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
     // ll_no_content is the only click target here. Its onClick finishes the activity.
     view = finder.findRequiredView(source, R.id.ll_no_content, "method 'onClick'");
     unbinder.llNoContentView = view;
