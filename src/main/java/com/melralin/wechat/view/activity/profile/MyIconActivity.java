@@ -89,15 +89,14 @@ public class MyIconActivity extends BaseActivity {
             public void run() {
                 String iconId = null;
                 try {
-                    InputStream in = getContentResolver().openInputStream(uri);
-                    OutputStream out = new FileOutputStream(file);
-                    byte[] buf = new byte[8192];
-                    int len;
-                    while ((len = in.read(buf)) > 0) {
-                        out.write(buf, 0, len);
+                    try (InputStream in = getContentResolver().openInputStream(uri);
+                         OutputStream out = new FileOutputStream(file)) {
+                        byte[] buf = new byte[8192];
+                        int len;
+                        while ((len = in.read(buf)) > 0) {
+                            out.write(buf, 0, len);
+                        }
                     }
-                    out.close();
-                    in.close();
                     JSONObject json = new JSONObject(new ResfulApi().uploadFile(url, file));
                     if (json.optInt("code") == 0) {
                         iconId = json.getString("data");
