@@ -33,6 +33,7 @@ import server.AppServer;
 import static com.melralin.wechat.TestSupport.click;
 import static com.melralin.wechat.TestSupport.await;
 import static com.melralin.wechat.TestSupport.awaitToast;
+import static com.melralin.wechat.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -94,7 +95,7 @@ public class LoginTest {
         for (int id : new int[]{R.id.et_usertel, R.id.et_code, R.id.tv_sendCode, R.id.btn_login, R.id.tv_license}) {
             assertTrue(activity.findViewById(id).isShown());
         }
-        assertEquals("获取验证码", ((TextView) activity.findViewById(R.id.tv_sendCode)).getText().toString());
+        assertEquals("获取验证码", text(activity, R.id.tv_sendCode));
     }
 
     @Test
@@ -188,7 +189,7 @@ public class LoginTest {
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        assertEquals("帮助", ((TextView) web.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("帮助", text(web, R.id.txt_title));
         assertEquals("http://weixin.qq.com/", shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 

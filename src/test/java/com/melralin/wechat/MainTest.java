@@ -1,6 +1,5 @@
 package com.melralin.wechat;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -42,6 +41,7 @@ import server.AppServer;
 import static com.melralin.wechat.TestSupport.click;
 import static com.melralin.wechat.TestSupport.await;
 import static com.melralin.wechat.TestSupport.awaitToast;
+import static com.melralin.wechat.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,10 +72,6 @@ public class MainTest {
 
     private ListView list() {
         return main.findViewById(R.id.list_view);
-    }
-
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private String title(int i) {
@@ -257,7 +253,7 @@ public class MainTest {
                 return "小红".equals(name.getText().toString()) && served(icon);
             }
         });
-        assertEquals("天天开心", ((TextView) main.findViewById(R.id.txt_signiture)).getText().toString());
+        assertEquals("天天开心", text(main, R.id.txt_signiture));
         int[] taps = {R.id.iv_setting, R.id.my_icon, R.id.txt_wallet, R.id.txt_tongxunlu, R.id.view_user};
         Class<?>[] opened = {SettingActivity.class, ProfileInfoActivity.class, WalletActivity.class, FriendsActivity.class,
                 MyCodeActivity.class};
@@ -279,7 +275,7 @@ public class MainTest {
     @Test
     public void settingOpensChangePayPassword() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("设置", ((TextView) setting.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("设置", text(setting, R.id.txt_title));
         click(setting, R.id.tv_change_pay_pwd);
         assertEquals(ChangePayPwdActivity.class.getName(),
                 shadowOf(setting).getNextStartedActivity().getComponent().getClassName());

@@ -3,7 +3,6 @@ package com.melralin.wechat;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.melralin.wechat.util.TextUtil;
 import com.melralin.wechat.view.activity.profile.ChangePayPwdActivity;
@@ -24,6 +23,7 @@ import server.AppServer;
 
 import static com.melralin.wechat.TestSupport.click;
 import static com.melralin.wechat.TestSupport.awaitToast;
+import static com.melralin.wechat.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,7 +59,7 @@ public class PayPasswordTest {
         for (String password : passwords) {
             field.setText(password);
         }
-        return ((TextView) activity.findViewById(R.id.tv_title)).getText().toString();
+        return text(activity, R.id.tv_title);
     }
 
     private boolean serverHolds(String password) throws Exception {

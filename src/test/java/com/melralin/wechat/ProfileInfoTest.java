@@ -30,6 +30,7 @@ import server.AppServer;
 
 import static com.melralin.wechat.TestSupport.click;
 import static com.melralin.wechat.TestSupport.await;
+import static com.melralin.wechat.TestSupport.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,14 +65,6 @@ public class ProfileInfoTest {
     private void open() throws Exception {
         info = Robolectric.buildActivity(ProfileInfoActivity.class).setup().get();
         await(() -> text(info, R.id.tv_cy_num).equals("" + uid));
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
 

@@ -2,6 +2,8 @@ package com.melralin.wechat;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.melralin.wechat.common.Utils;
 import com.melralin.wechat.net.VolleyNetClient;
@@ -44,6 +46,15 @@ public class TestSupport {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of a TextView, found under a view or in an activity's window. */
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     public static void awaitToast(final String text) throws Exception {

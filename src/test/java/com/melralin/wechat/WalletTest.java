@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import server.AppServer;
 
 import static com.melralin.wechat.TestSupport.await;
+import static com.melralin.wechat.TestSupport.text;
 import static com.melralin.wechat.TestSupport.awaitToast;
 import static com.melralin.wechat.TestSupport.call;
 import static org.junit.Assert.*;
@@ -61,14 +62,6 @@ public class WalletTest {
     private static void click(View v) {
         v.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     private static String started(Activity a) {
