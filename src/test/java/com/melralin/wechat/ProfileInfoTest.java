@@ -153,8 +153,7 @@ public class ProfileInfoTest {
         DatePicker picker = date.getDatePicker();
         assertEquals("1990 4 7", picker.getYear() + " " + picker.getMonth() + " " + picker.getDayOfMonth());
         date.updateDate(2001, 0, 2);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        click(date.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("2001-1-2", text(info, R.id.tv_birthday));
         awaitHeld("birthday", "2001-1-2");
     }

@@ -43,9 +43,13 @@ public class TestSupport {
     }
 
     /** Taps a view; the click debouncing needs the main looper run before the next tap. */
-    public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+    public static void click(View v) {
+        v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
     }
 
     /** The text of a TextView, found under a view or in an activity's window. */

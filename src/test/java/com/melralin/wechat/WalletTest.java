@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Handler;
-import android.view.View;
 import android.widget.*;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -32,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import server.AppServer;
 
 import static com.melralin.wechat.TestSupport.await;
+import static com.melralin.wechat.TestSupport.click;
 import static com.melralin.wechat.TestSupport.text;
 import static com.melralin.wechat.TestSupport.awaitToast;
 import static com.melralin.wechat.TestSupport.call;
@@ -57,11 +57,6 @@ public class WalletTest {
         PayTask.answerPaid(false);
         ChargeActivity.instance = null;
         server.stop();
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static String started(Activity a) {
